@@ -1,0 +1,202 @@
+package com.selbetor.walk.ui;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selbetor.walk.R;
+import com.selbetor.walk.util.CalorieUtils;
+import com.selbetor.walk.util.DataBackup;
+import com.selbetor.walk.util.PermissionHelper;
+import com.selbetor.walk.util.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings screen: data export/import, daily step goal and step length.
+ */
+public class SettingFragment extends i implements SelectionListener {
+
+    private SettingListener listener;
+    private TextView objectValue, stepRangeValue;
+    private String mParam1;
+    private String mParam2;
+
+    /**
+     * Storage access for both import and export depends on this one check of
+     * WRITE_EXTERNAL_STORAGE.
+     */
+    private boolean hasStoragePermission() {
+        return n().getPackageManager().checkPermission(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, n().getPackageName()) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Only setting_import_id imports; any other id falls through to export.
+     */
+    private void handleStorageAction(int id) {
+        if (hasStoragePermission()) {
+            if (id == R.id.setting_import_id) {
+                DataBackup.importData(l());
+            } else {
+                DataBackup.exportData(l());
+            }
+
+        } else {
+            // From API 23 the permission can be requested at runtime; below that it can only have
+            // been granted at install, so the user is just told via a toast.
+            if (Build.VERSION.SDK_INT >= 23) {
+                PermissionHelper.requestPermissions(n(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            } else {
+                Toast.makeText(n(), R.string.permission_external_storage,
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+
+        View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        RelativeLayout export = (RelativeLayout) view.findViewById(R.id.setting_export_id);
+
+        export.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleStorageAction(R.id.setting_export_id);
+            }
+        });
+
+        RelativeLayout imp = (RelativeLayout) view.findViewById(R.id.setting_import_id);
+        imp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                handleStorageAction(R.id.setting_import_id);
+            }
+        });
+
+        RelativeLayout objectLayout = (RelativeLayout) view.findViewById(R.id.setting_object_rl_id);
+        objectLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> data = new ArrayList<>();
+                // Goal choices run from 2000 to 49000 in steps of 1000, which gives 48 entries,
+                // because max is exclusive.
+                int min = 2000;
+                int max = 50000;
+                int step = 1000;
+                for (int i = min; i < max; i += step) {
+                    data.add(String.valueOf(i) + "步");
+                }
+                // The stored index is shifted down by one before it is passed on. With the default
+                // 8 that is position 7, which is "9000步".
+                int o = SharedPrefs.getIntPref(l(), "objectIndex", 8);
+                CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.OBJECT.getLabel(), o - 1, data, SettingFragment.this);
+                // Shown as a full-screen dialog under the tag "edit". The result comes back
+                // through onDataSelected.
+                fragment.a(0, R.style.Dialog_FullScreen);
+                fragment.a(p(), "edit");
+
+            }
+        });
+
+        RelativeLayout stepRangeLayout = (RelativeLayout) view.findViewById(R.id.setting_step_rl_id);
+        stepRangeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> data = new ArrayList<>();
+                // Step-length choices run from 10 to 119 cm, which gives 110 entries.
+                int min = 10;
+                int max = 120;
+                int step = 1;
+                for (int i = min; i < max; i += step) {
+                    data.add(i + " 厘米");
+                }
+                // With the default 65 the preselected position is 64, which is "74 厘米".
+                int o = SharedPrefs.getIntPref(l(), "stepRangeIndex", 65);
+                CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.STEP_RAGE.getLabel(), o - 1, data, SettingFragment.this);
+                fragment.a(0, R.style.Dialog_FullScreen);
+                fragment.a(p(), "edit");
+            }
+        });
+
+        objectValue = (TextView) view.findViewById(R.id.setting_object_value);
+        // Stored values are shown with defaults of 10000 steps and 75 cm when nothing has been
+        // saved yet.
+        objectValue.setText(SharedPrefs.getIntPref(l(), "object", 10000) + "");
+        stepRangeValue = (TextView) view.findViewById(R.id.setting_step_range_value);
+
+        stepRangeValue.setText(SharedPrefs.getIntPref(l(), "stepRange", 75) + "");
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Arguments are optional, so the params stay null when none were set.
+        if (j() != null) {
+            mParam1 = j().getString("param1");
+            mParam2 = j().getString("param2");
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        listener = null;
+    }
+
+    @Override
+    public String onDataSelected(String type, String content, int y) {
+        Log.i("dev", "setSelectedData " + content + ",type=" + type);
+        // The type is matched against the enum labels, so it must be the same label that was
+        // passed to newInstance.
+        if (type.equals(SettingItem.OBJECT.getLabel())) {
+            objectValue.setText(content);
+            // Only the number parsed from the display text is stored. y is kept so the dialog can
+            // reopen near this entry.
+            SharedPrefs.putStringPref(l(), "object", CalorieUtils.parseNumber(content));
+            SharedPrefs.putIntPref(l(), "objectIndex", y);
+        } else if (type.equals(SettingItem.STEP_RAGE.getLabel())) {
+            stepRangeValue.setText(content);
+            SharedPrefs.putStringPref(l(), "stepRange", CalorieUtils.parseNumber(content));
+            SharedPrefs.putIntPref(l(), "stepRangeIndex", y);
+        }
+        return content;
+    }
+
+    public interface SettingListener {
+    }
+
+    public enum SettingItem {
+        /**
+         * The labels serve both as dialog titles and as the type key checked in onDataSelected.
+         */
+        STEP_RAGE(0, "步长"), OBJECT(1, "目标");
+        private String label;
+        private int code;
+
+        private SettingItem(int code, String label) {
+            this.code = code;
+            this.label = label;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+    }
+}
