@@ -93,7 +93,7 @@ public class SettingFragment extends i implements SelectionListener {
         objectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> data = new ArrayList<>();
+                ArrayList<String> data = new ArrayList<>();
                 // Goal choices run from 2000 to 49000 in steps of 1000, which gives 48 entries,
                 // because max is exclusive.
                 int min = 2000;
@@ -118,7 +118,7 @@ public class SettingFragment extends i implements SelectionListener {
         stepRangeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> data = new ArrayList<>();
+                ArrayList<String> data = new ArrayList<>();
                 // Step-length choices run from 10 to 119 cm, which gives 110 entries.
                 int min = 10;
                 int max = 120;

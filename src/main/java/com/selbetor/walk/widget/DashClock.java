@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.a.a.a.a.a.b;
 import com.selbetor.walk.R;
-import com.selbetor.walk.db.StepDatabase;
+import com.selbetor.walk.database.StepDatabase;
 import com.selbetor.walk.ui.Bottom_activity;
 import com.selbetor.walk.ui.OverviewFragment;
 import com.selbetor.walk.util.CalorieUtils;

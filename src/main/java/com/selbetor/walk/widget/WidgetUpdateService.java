@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.w;
 
-import com.selbetor.walk.db.StepDatabase;
+import com.selbetor.walk.database.StepDatabase;
 import com.selbetor.walk.util.CalorieUtils;
 
 /**

@@ -1,0 +1,67 @@
+package de.j4velin.lib.colorpicker;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Stand-in for the colour picker library's dialog under its shortened name (not served): the
+ * colour is entered in hex, AARRGGBB with the alpha shown, else RRGGBB and opaque, and handed to
+ * the listener on OK. An entry that is no colour picks nothing.
+ */
+public class c_2 extends AlertDialog {
+    private final EditText hex;
+    private final int initialColor;
+    private boolean alphaShown;
+    private a listener;
+
+    public c_2(Context context, int initialColor) {
+        super(context);
+        this.initialColor = initialColor;
+        hex = new EditText(context);
+        setView(hex);
+        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), new OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                try {
+                    int color = Color.parseColor("#" + hex.getText().toString().trim());
+                    if (listener != null) {
+                        listener.a(alphaShown ? color : color | 0xFF000000);
+                    }
+                } catch (IllegalArgumentException e) {
+                    // not a colour: nothing is picked
+                }
+            }
+        });
+    }
+
+    /** setAlphaSliderVisible */
+    public void a(boolean alphaShown) {
+        this.alphaShown = alphaShown;
+    }
+
+    /** setHexValueEnabled */
+    public void b(boolean hexEnabled) {
+        hex.setVisibility(hexEnabled ? View.VISIBLE : View.GONE);
+    }
+
+    /** setOnColorChangedListener */
+    public void a(a listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void show() {
+        hex.setText(alphaShown ? String.format("%08X", initialColor)
+                : String.format("%06X", initialColor & 0xFFFFFF));
+        super.show();
+    }
+
+    /** OnColorChangedListener */
+    public interface a {
+        void a(int color);
+    }
+}
