@@ -19,6 +19,7 @@ import com.google.android.apps.dashclock.api.internal.IExtension;
 import com.google.android.apps.dashclock.api.internal.IExtensionHost;
 import com.selbetor.walk.widget.DashClock;
 import com.selbetor.walk.widget.Widget;
+import com.selbetor.walk.widget.WidgetConfig;
 import com.selbetor.walk.widget.WidgetUpdateService;
 
 import org.junit.Test;
@@ -56,35 +57,17 @@ public class Launch {
             runWidgetUpdate(app);
             print(shadowOf(manager).getViewFor(id));
         } else if (cls == DashClock.class) {
-            IBinder binder = Robolectric.buildService(DashClock.class).create().get()
-                    .onBind(new Intent(DashClockExtension.ACTION_EXTENSION));
-            IExtension extension = IExtension.Stub.asInterface(binder);
-            final CountDownLatch published = new CountDownLatch(1);
-            extension.onInitialize(new IExtensionHost.Stub() {
-                @Override
-                public void publishUpdate(ExtensionData data) {
-                    System.out.println("visible: " + data.visible() + ", status: " + data.status()
-                            + ", icon: " + app.getResources().getResourceEntryName(data.icon())
-                            + ", click: " + data.clickIntent().getComponent().getClassName());
-                    published.countDown();
-                }
-
-                @Override
-                public void addWatchContentUris(String[] uris) {
-                }
-
-                @Override
-                public void setUpdateWhenScreenOn(boolean updateWhenScreenOn) {
-                }
-
-                @Override
-                public void removeAllWatchContentUris() {
-                }
-            }, false);
-            extension.onUpdate(DashClockExtension.UPDATE_REASON_INITIAL);
-            published.await(10, TimeUnit.SECONDS);
+            ExtensionData data = dashClockUpdate();
+            System.out.println("visible: " + data.visible() + ", status: " + data.status()
+                    + ", icon: " + app.getResources().getResourceEntryName(data.icon())
+                    + ", click: " + data.clickIntent().getComponent().getClassName());
         } else {
-            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
+            Intent intent = new Intent(app, cls);
+            if (cls == WidgetConfig.class) {
+                // as a home screen starts the configuration of the widget it places
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1);
+            }
+            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             print(activity.getWindow().getDecorView());
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -94,6 +77,36 @@ public class Launch {
                 }
             }
         }
+    }
+
+    /** Binds the extension as the DashClock app does, asks for an update and returns what it publishes. */
+    static ExtensionData dashClockUpdate() throws Exception {
+        IBinder binder = Robolectric.buildService(DashClock.class).create().get()
+                .onBind(new Intent(DashClockExtension.ACTION_EXTENSION));
+        final ExtensionData[] published = new ExtensionData[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        IExtension.Stub.asInterface(binder).onInitialize(new IExtensionHost.Stub() {
+            @Override
+            public void publishUpdate(ExtensionData data) {
+                published[0] = data;
+                done.countDown();
+            }
+
+            @Override
+            public void addWatchContentUris(String[] uris) {
+            }
+
+            @Override
+            public void setUpdateWhenScreenOn(boolean updateWhenScreenOn) {
+            }
+
+            @Override
+            public void removeAllWatchContentUris() {
+            }
+        }, false);
+        IExtension.Stub.asInterface(binder).onUpdate(DashClockExtension.UPDATE_REASON_INITIAL);
+        done.await(10, TimeUnit.SECONDS);
+        return published[0];
     }
 
     /** Runs the update work that the widget asked WidgetUpdateService for, as the system would. */
