@@ -37,28 +37,44 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Today started at a counter of 12000, which now reads 12350. */
-    private void stepsToday() {
+    static void stepsToday(Application app) {
         StepDatabase db = StepDatabase.getInstance(app);
         db.insertNewDay(CalorieUtils.getToday(), 12000, 10000);
         db.saveCurrentSteps(12350);
         db.close();
     }
 
+    static ShadowSensorManager sensors(Application app) {
+        return shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    /** Gives the phone a step counter. */
+    static Sensor stepCounter(Application app) {
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors(app).addSensor(counter);
+        return counter;
+    }
+
+    /** The step counter reports these readings to its listeners. */
+    static void read(Application app, Sensor counter, float... readings) {
+        for (float reading : readings) {
+            sensors(app).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{reading}).build());
+        }
+    }
+
     @Test
     public void serviceStoresEachReadingAndAsksForAWidgetUpdate() {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
+        Sensor counter = stepCounter(app);
         ServiceController<SensorListener> service = Robolectric.buildService(SensorListener.class).create();
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{12000}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{12350}).build());
+        read(app, counter, 12000, 12350);
         StepDatabase db = StepDatabase.getInstance(app);
         assertEquals(-12000, db.getSteps(CalorieUtils.getToday()));
         assertEquals(12350, db.getCurrentSteps());
@@ -66,12 +82,12 @@ public class HostsTest {
         assertEquals(WidgetUpdateService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         service.destroy();
-        assertFalse(shadowOf(sensors).hasListener(service.get()));
+        assertFalse(sensors(app).hasListener(service.get()));
     }
 
     @Test
     public void widgetShowsTodaysStepsInItsOwnColours() throws Exception {
-        stepsToday();
+        stepsToday(app);
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(Widget.class, R.layout.widget);
         app.getSharedPreferences("Widgets", Context.MODE_PRIVATE).edit()
@@ -102,7 +118,7 @@ public class HostsTest {
 
     @Test
     public void dashClockPublishesTodaysSteps() throws Exception {
-        stepsToday();
+        stepsToday(app);
         ExtensionData data = Launch.dashClockUpdate();
         assertTrue(data.visible());
         assertEquals("350", data.status());

@@ -12,11 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -44,11 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,15 +91,12 @@ public class ScreensTest {
 
     @Test
     public void overviewCountsFromTheFirstReadingAndSavesTheCountOnPause() {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
+        Sensor counter = HostsTest.stepCounter(app);
         ActivityController<Bottom_activity> controller = Robolectric.buildActivity(Bottom_activity.class).setup();
         idle();
         Bottom_activity main = controller.get();
         assertEquals("0", text(main, R.id.steps));
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{12000}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{12350}).build());
+        HostsTest.read(app, counter, 12000, 12350);
         assertEquals("350", text(main, R.id.steps));
         assertEquals("0.35", text(main, R.id.todayData));
         assertEquals("18.13", text(main, R.id.todayKka));
@@ -201,10 +194,7 @@ public class ScreensTest {
         weight.setText("80");
         click(body, R.id.save);
         assertTrue(body.isFinishing());
-        StepDatabase db = StepDatabase.getInstance(app);
-        db.insertNewDay(CalorieUtils.getToday(), 12000, 10000);
-        db.saveCurrentSteps(12350);
-        db.close();
+        HostsTest.stepsToday(app);
         assertEquals("29.01", text(page(R.id.nav_overview), R.id.todayKka));
     }
 
