@@ -80,6 +80,7 @@ public class ScreensTest {
     public void mainScreenStartsOnTheOverviewAndTheBarSwitchesPages() {
         Bottom_activity main = Robolectric.buildActivity(Bottom_activity.class).setup().get();
         assertNotNull(main.findViewById(R.id.graph));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container).hasOptionsMenu());
         click(main, R.id.nav_setting);
         assertNotNull(main.findViewById(R.id.setting_object_value));
         assertNull(main.findViewById(R.id.graph));
@@ -129,8 +130,12 @@ public class ScreensTest {
     public void goalPickedOnTheWheelIsStoredShownAndReopened() {
         Bottom_activity main = page(R.id.nav_setting);
         WheelView wheel = openGoalWheel(main);
+        ((View) wheel.getParent()).findViewById(R.id.common_submit2_id).performClick();
+        idle();
+        assertEquals(10000, SharedPrefs.getIntPref(main, "object", 0));
+        wheel = openGoalWheel(main);
         int row = wheel.getHeight() / 3;
-        assertEquals(7 * row, wheel.getScrollY());
+        assertEquals(8 * row, wheel.getScrollY());
         wheel.scrollTo(0, 10 * row + row / 3);
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -238,6 +243,8 @@ public class ScreensTest {
         assertEquals(login.getString(R.string.error_invalid_email), email.getError().toString());
         assertEquals(login.getString(R.string.error_invalid_password), password.getError().toString());
         signIn(login, "foo@example.com", "wrong");
+        assertEquals(login.getString(R.string.error_incorrect_password), password.getError().toString());
+        signIn(login, "new@example.com", "hello");
         assertEquals(login.getString(R.string.error_incorrect_password), password.getError().toString());
         assertFalse(login.isFinishing());
         signIn(login, "foo@example.com", "hello");

@@ -43,7 +43,7 @@ public class CommonSelectFragment extends h {
 
     /**
      * Held statically rather than in the arguments Bundle, so the latest newInstance call sets it
-     * for every instance.
+     * for every instance; onDetach clears it.
      */
     private static SelectionListener listener = null;
     /**
@@ -100,6 +100,9 @@ public class CommonSelectFragment extends h {
         // items, key and initialIndex keep their defaults when no arguments were read.
         wheelView.setItems(items);
         wheelView.setSeletion(initialIndex);
+        // The shown item counts as chosen until the wheel reports another; 1 is the offset.
+        selectedValue = items.get(initialIndex);
+        selectedPosition = initialIndex + 1;
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             /***
              * 滚轮改变选择的监听事件
@@ -110,8 +113,6 @@ public class CommonSelectFragment extends h {
                 // Null or empty items are ignored, so selectedValue keeps the last real choice.
                 if (item == null || "".equals(item))
                     return;
-                // Until the wheel reports a selection, selectedValue stays "" even though
-                // initialIndex is shown.
                 selectedValue = item;
                 selectedPosition = selectedIndex;
             }
@@ -148,6 +149,7 @@ public class CommonSelectFragment extends h {
     public void e(){
         super.e();
         adapter = null;
+        listener = null;
     }
 
     /**

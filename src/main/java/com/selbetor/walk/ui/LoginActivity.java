@@ -318,7 +318,7 @@ public class LoginActivity extends android.support.v7.app.c_2 implements LoaderM
                     return pieces[1].equals(password);
                 }
             }
-            return true;
+            return false;
         }
 
         protected void onAuthResult(Boolean success) {

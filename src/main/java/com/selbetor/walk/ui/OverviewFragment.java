@@ -130,6 +130,7 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
     @Override
     public void a(Bundle savedInstanceState){
         super.a(savedInstanceState);
+        setHasOptionsMenu(true);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // From Android O, background services cannot be started freely, so that path goes

@@ -102,9 +102,9 @@ public class SettingFragment extends i implements SelectionListener {
                 for (int i = min; i < max; i += step) {
                     data.add(String.valueOf(i) + "步");
                 }
-                // The stored index is shifted down by one before it is passed on. With the default
-                // 8 that is position 7, which is "9000步".
-                int o = SharedPrefs.getIntPref(l(), "objectIndex", 8);
+                // The stored index is the wheel's, one above the position passed on. With the
+                // default 9 that is position 8, which is "10000步".
+                int o = SharedPrefs.getIntPref(l(), "objectIndex", 9);
                 CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.OBJECT.getLabel(), o - 1, data, SettingFragment.this);
                 // Shown as a full-screen dialog under the tag "edit". The result comes back
                 // through onDataSelected.
@@ -126,8 +126,8 @@ public class SettingFragment extends i implements SelectionListener {
                 for (int i = min; i < max; i += step) {
                     data.add(i + " 厘米");
                 }
-                // With the default 65 the preselected position is 64, which is "74 厘米".
-                int o = SharedPrefs.getIntPref(l(), "stepRangeIndex", 65);
+                // With the default 66 the preselected position is 65, which is "75 厘米".
+                int o = SharedPrefs.getIntPref(l(), "stepRangeIndex", 66);
                 CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.STEP_RAGE.getLabel(), o - 1, data, SettingFragment.this);
                 fragment.a(0, R.style.Dialog_FullScreen);
                 fragment.a(p(), "edit");
