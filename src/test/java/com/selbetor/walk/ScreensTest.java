@@ -123,7 +123,7 @@ public class ScreensTest {
     private WheelView openGoalWheel(Bottom_activity main) {
         click(main, R.id.setting_object_rl_id);
         return (WheelView) ((CommonSelectFragment) main.getSupportFragmentManager().findFragmentByTag("edit"))
-                .c().findViewById(R.id.minute_pv);
+                .getDialog().findViewById(R.id.minute_pv);
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.selbetor.walk.ui;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -25,9 +25,9 @@ import java.util.List;
  * create an instance of this fragment.
  */
 
-public class CommonSelectFragment extends h {
+public class CommonSelectFragment extends DialogFragment {
 
-    private i targetFragment = null;
+    private Fragment targetFragment = null;
     private OnSelectedListener adapter;
 
     private WheelView wheelView;
@@ -57,7 +57,7 @@ public class CommonSelectFragment extends h {
         args.putInt("param2",param2);
         args.putStringArrayList("param3",param3);
         listener = l;
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -66,8 +66,8 @@ public class CommonSelectFragment extends h {
      * Create view
      */
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState){
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState){
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_common_select,container,false);
 
         wheelView = (WheelView) view.findViewById(R.id.minute_pv);
@@ -76,7 +76,7 @@ public class CommonSelectFragment extends h {
         cancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b();
+                dismiss();
             }
         });
 
@@ -88,7 +88,7 @@ public class CommonSelectFragment extends h {
             @Override
             public void onClick(View view) {
                 confirmSelection();
-                b();
+                dismiss();
             }
         });
 
@@ -124,12 +124,12 @@ public class CommonSelectFragment extends h {
      * Read the fragment arguments
      */
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
-        if (j() != null) {
-            initialIndex = j().getInt("param2");
-            key = j().getString("param1");
-            items = j().getStringArrayList("param3");
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            initialIndex = getArguments().getInt("param2");
+            key = getArguments().getString("param1");
+            items = getArguments().getStringArrayList("param3");
         }
 
     }
@@ -141,13 +141,13 @@ public class CommonSelectFragment extends h {
         }else {
             Log.i("CommonSelect", "error iCommonDialogEvent is " + listener + ",selectedStr=" + selectedValue);
         }
-        b();
+        dismiss();
     }
 
 
     @Override
-    public void e(){
-        super.e();
+    public void onDetach(){
+        super.onDetach();
         adapter = null;
         listener = null;
     }
@@ -156,13 +156,13 @@ public class CommonSelectFragment extends h {
      * 设置 Fragment 位置显示在底部
      */
     @Override
-    public void f(){
-        super.f();
-        Window win = c().getWindow();
+    public void onStart(){
+        super.onStart();
+        Window win = getDialog().getWindow();
         // ARGB with alpha 0 gives a fully transparent window background.
         win.setBackgroundDrawable(new ColorDrawable(0x00000000));
         DisplayMetrics metric = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(metric);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         WindowManager.LayoutParams params = win.getAttributes();
         // Pins the dialog to the bottom at full width, with height fitted to its content.
         params.gravity = Gravity.BOTTOM;

@@ -3,7 +3,7 @@ package com.selbetor.walk.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.selbetor.walk.R;
  * Activities that contain this fragment must implement
  * {@link OnFragmentInteractionListener}.
  */
-public class MyselfFragment extends i {
+public class MyselfFragment extends Fragment {
 
 
     private OnFragmentInteractionListener listener;
@@ -24,7 +24,7 @@ public class MyselfFragment extends i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_myself, container, false);
@@ -34,8 +34,8 @@ public class MyselfFragment extends i {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(l(),AboutActivity.class);
-                a(i);
+                Intent i = new Intent(getContext(),AboutActivity.class);
+                startActivity(i);
 
             }
         });
@@ -44,8 +44,8 @@ public class MyselfFragment extends i {
         bodyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(l(),BodyInfoScrollingActivity.class);
-                a(i);
+                Intent i = new Intent(getContext(),BodyInfoScrollingActivity.class);
+                startActivity(i);
             }
         });
 
@@ -54,8 +54,8 @@ public class MyselfFragment extends i {
         dataRecordLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(l(),RecordDataActivity.class);
-                a(i);
+                Intent i = new Intent(getContext(),RecordDataActivity.class);
+                startActivity(i);
             }
         });
 
@@ -65,8 +65,8 @@ public class MyselfFragment extends i {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement the interface. Any other host makes attaching fail with a
         // RuntimeException.
         if (context instanceof OnFragmentInteractionListener) {
@@ -78,18 +78,18 @@ public class MyselfFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are optional, so the params stay null when none were set.
-        if (j() != null) {
-            mParam1 = j().getString("param1");
-            mParam2 = j().getString("param2");
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // The host reference is dropped here so it is not held any longer.
         listener = null;
     }

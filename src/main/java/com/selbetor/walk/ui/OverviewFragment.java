@@ -12,7 +12,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -40,7 +40,7 @@ import org.eazegraph.lib.charts.PieChart;
  * Current Day Steps,Short-Term Goals describe(Calorie/Distance etc)
  */
 
-public class OverviewFragment extends i implements SensorEventListener, View.OnClickListener{
+public class OverviewFragment extends Fragment implements SensorEventListener, View.OnClickListener{
 
     private PieChart pieChart;
     private TextView stepsText, totalText, averageText, distanceText, caloriesText;
@@ -76,8 +76,8 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
         // Example: first reading 12,000 gives offset -12,000; a later 12,350 displays 350.
         if(sensorOffset == Integer.MIN_VALUE) {
             sensorOffset = -(int) event.values[0];
-            StepDatabase db = StepDatabase.getInstance(n());
-            db.insertNewDay(CalorieUtils.getToday(), (int) event.values[0], SharedPrefs.getIntPref(l(),"goal", 10000));
+            StepDatabase db = StepDatabase.getInstance(getActivity());
+            db.insertNewDay(CalorieUtils.getToday(), (int) event.values[0], SharedPrefs.getIntPref(getContext(),"goal", 10000));
             db.close();
         }
 
@@ -88,7 +88,7 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_overview,null);
@@ -102,7 +102,7 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
         // 10000) and is recomputed in refreshDisplay.
         doneSlice = new org.eazegraph.lib.b.b("",0,Color.parseColor("#99CC00"));
         pieChart.a(doneSlice);
-        int steps = SharedPrefs.getIntPref(l(),"object",10000);
+        int steps = SharedPrefs.getIntPref(getContext(),"object",10000);
         remainingSlice = new org.eazegraph.lib.b.b("",steps,Color.parseColor("#CC0000"));
         pieChart.a(remainingSlice);
         pieChart.setOnClickListener(new View.OnClickListener() {
@@ -128,37 +128,37 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
      * Starts the step counting service.
      */
     @Override
-    public void a(Bundle savedInstanceState){
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // From Android O, background services cannot be started freely, so that path goes
             // through NotificationHelper.startForeground.
-            NotificationHelper.startForeground(n(), new Intent(n(), SensorListener.class));
+            NotificationHelper.startForeground(getActivity(), new Intent(getActivity(), SensorListener.class));
         }else{
-            n().startService(new Intent(n(),SensorListener.class));
+            getActivity().startService(new Intent(getActivity(),SensorListener.class));
         }
     }
 
     @Override
-    public void a(Menu menu,MenuInflater inflater){
+    public void onCreateOptionsMenu(Menu menu,MenuInflater inflater){
         inflater.inflate(R.menu.main,menu);
     }
 
     private void updateUnitLabel(){
         if (showSteps){
-            ((TextView) (t().findViewById(R.id.unit))).setText(a(R.string.steps));
+            ((TextView) (getView().findViewById(R.id.unit))).setText(getString(R.string.steps));
         } else {
             // "cm" selects km; any other unit selects mi.
-            String stepsizeUnit = n().getSharedPreferences("sharedFile", Context.MODE_PRIVATE).getString("stepsize_unit", Constants.DEFAULT_STEPSIZE_UNIT);
+            String stepsizeUnit = getActivity().getSharedPreferences("sharedFile", Context.MODE_PRIVATE).getString("stepsize_unit", Constants.DEFAULT_STEPSIZE_UNIT);
             String displayUnit = "";
             if (stepsizeUnit.equals("cm")){
                 displayUnit = "km";
             } else {
                 displayUnit = "mi";
             }
-            ((TextView)(t().findViewById(R.id.unit))).setText(displayUnit);
+            ((TextView)(getView().findViewById(R.id.unit))).setText(displayUnit);
         }
         refreshDisplay();
     }
@@ -186,12 +186,12 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
             // 3,086.
             averageText.setText(numberFormat.format((savedSteps + totalSteps) / daysCount));
         } else {
-            SharedPreferences sharedPreferences = n().getSharedPreferences("sharedFile", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sharedFile", Context.MODE_PRIVATE);
 
             // Step size defaults to the "stepRange" pref, default 75. Metric: 10,000 steps × 75 cm
             // = 750,000 cm, and / 100000 gives 7.5 km. Otherwise size is in feet: 10,000 × 2.5 ft
             // / 5280 ≈ 4.73 mi.
-            float stepSize = sharedPreferences.getFloat("stepsize_value", SharedPrefs.getIntPref(l(), "stepRange", 75));
+            float stepSize = sharedPreferences.getFloat("stepsize_value", SharedPrefs.getIntPref(getContext(), "stepRange", 75));
             float distance = totalSteps * stepSize;
             float totalDistance = (savedSteps + totalSteps) * stepSize;
             String stepsizeUnit = sharedPreferences.getString("stepsize_unit", Constants.DEFAULT_STEPSIZE_UNIT);
@@ -211,7 +211,7 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
         // Total steps / 1000, shown with up to two decimals, e.g. 12,348 gives 12.35.
         Number num = totalSteps * 1.0 / 1000;
         distanceText.setText(df.format(num));
-        int weight = CalorieUtils.toInt(SharedPrefs.getStringPref(l(), "weight", "50"));
+        int weight = CalorieUtils.toInt(SharedPrefs.getStringPref(getContext(), "weight", "50"));
         // num is boxed from a double expression, so the Double cast holds. Weight comes from the
         // "weight" pref, default "50".
         caloriesText.setText(df.format(CalorieUtils.getCalories(weight, (Double) num)));
@@ -220,24 +220,24 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
     }
 
     @Override
-    public void u(){
-        super.u();
-        StepDatabase db = StepDatabase.getInstance(n());
+    public void onResume(){
+        super.onResume();
+        StepDatabase db = StepDatabase.getInstance(getActivity());
         sensorOffset = db.getSteps(CalorieUtils.getToday());
-        SharedPreferences sharedPreferences = n().getSharedPreferences("sharedFile", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sharedFile", Context.MODE_PRIVATE);
 
         // Goal from "sharedFile" "goal", falling back to the "object" pref, then 10000.
-        goalSteps = sharedPreferences.getInt("goal", SharedPrefs.getIntPref(l(),"object", 10000));
+        goalSteps = sharedPreferences.getInt("goal", SharedPrefs.getIntPref(getContext(),"object", 10000));
         stepCount = db.getCurrentSteps();
         // Zero when no "pauseCount" is stored. Example: current 5,000 and pauseCount 4,800 give
         // 200, so stepCount becomes 4,800 below.
         int pauseDifference = stepCount - sharedPreferences.getInt("pauseCount", stepCount);
-        SensorManager sensorManager = (SensorManager)n().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensorManager = (SensorManager)getActivity().getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         // Without a step counter only the dialog is shown. The display then runs on stored values
         // alone.
         if (sensor == null){
-            new AlertDialog.Builder(n()).setTitle(R.string.no_sensor).setMessage(R.string.no_sensor_explain).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.no_sensor).setMessage(R.string.no_sensor_explain).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
@@ -261,16 +261,16 @@ public class OverviewFragment extends i implements SensorEventListener, View.OnC
     }
 
     @Override
-    public void v(){
-        super.v();
+    public void onPause(){
+        super.onPause();
         // A failure while unregistering is swallowed so the step count below is still saved.
         try{
-            SensorManager sensorManager = (SensorManager) n().getSystemService(Context.SENSOR_SERVICE);
+            SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
             sensorManager.unregisterListener(this);
         }catch(Exception e){
 
         }
-        StepDatabase db = StepDatabase.getInstance(n());
+        StepDatabase db = StepDatabase.getInstance(getActivity());
         db.saveCurrentSteps(stepCount);
         db.close();
     }

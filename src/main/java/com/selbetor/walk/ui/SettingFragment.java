@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Settings screen: data export/import, daily step goal and step length.
  */
-public class SettingFragment extends i implements SelectionListener {
+public class SettingFragment extends Fragment implements SelectionListener {
 
     private SettingListener listener;
     private TextView objectValue, stepRangeValue;
@@ -37,8 +37,8 @@ public class SettingFragment extends i implements SelectionListener {
      * WRITE_EXTERNAL_STORAGE.
      */
     private boolean hasStoragePermission() {
-        return n().getPackageManager().checkPermission(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, n().getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        return getActivity().getPackageManager().checkPermission(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, getActivity().getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -47,26 +47,26 @@ public class SettingFragment extends i implements SelectionListener {
     private void handleStorageAction(int id) {
         if (hasStoragePermission()) {
             if (id == R.id.setting_import_id) {
-                DataBackup.importData(l());
+                DataBackup.importData(getContext());
             } else {
-                DataBackup.exportData(l());
+                DataBackup.exportData(getContext());
             }
 
         } else {
             // From API 23 the permission can be requested at runtime; below that it can only have
             // been granted at install, so the user is just told via a toast.
             if (Build.VERSION.SDK_INT >= 23) {
-                PermissionHelper.requestPermissions(n(),
+                PermissionHelper.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } else {
-                Toast.makeText(n(), R.string.permission_external_storage,
+                Toast.makeText(getActivity(), R.string.permission_external_storage,
                         Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
 
@@ -104,12 +104,12 @@ public class SettingFragment extends i implements SelectionListener {
                 }
                 // The stored index is the wheel's, one above the position passed on. With the
                 // default 9 that is position 8, which is "10000步".
-                int o = SharedPrefs.getIntPref(l(), "objectIndex", 9);
+                int o = SharedPrefs.getIntPref(getContext(), "objectIndex", 9);
                 CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.OBJECT.getLabel(), o - 1, data, SettingFragment.this);
                 // Shown as a full-screen dialog under the tag "edit". The result comes back
                 // through onDataSelected.
-                fragment.a(0, R.style.Dialog_FullScreen);
-                fragment.a(p(), "edit");
+                fragment.setStyle(0, R.style.Dialog_FullScreen);
+                fragment.show(getFragmentManager(), "edit");
 
             }
         });
@@ -127,36 +127,36 @@ public class SettingFragment extends i implements SelectionListener {
                     data.add(i + " 厘米");
                 }
                 // With the default 66 the preselected position is 65, which is "75 厘米".
-                int o = SharedPrefs.getIntPref(l(), "stepRangeIndex", 66);
+                int o = SharedPrefs.getIntPref(getContext(), "stepRangeIndex", 66);
                 CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.STEP_RAGE.getLabel(), o - 1, data, SettingFragment.this);
-                fragment.a(0, R.style.Dialog_FullScreen);
-                fragment.a(p(), "edit");
+                fragment.setStyle(0, R.style.Dialog_FullScreen);
+                fragment.show(getFragmentManager(), "edit");
             }
         });
 
         objectValue = (TextView) view.findViewById(R.id.setting_object_value);
         // Stored values are shown with defaults of 10000 steps and 75 cm when nothing has been
         // saved yet.
-        objectValue.setText(SharedPrefs.getIntPref(l(), "object", 10000) + "");
+        objectValue.setText(SharedPrefs.getIntPref(getContext(), "object", 10000) + "");
         stepRangeValue = (TextView) view.findViewById(R.id.setting_step_range_value);
 
-        stepRangeValue.setText(SharedPrefs.getIntPref(l(), "stepRange", 75) + "");
+        stepRangeValue.setText(SharedPrefs.getIntPref(getContext(), "stepRange", 75) + "");
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are optional, so the params stay null when none were set.
-        if (j() != null) {
-            mParam1 = j().getString("param1");
-            mParam2 = j().getString("param2");
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -169,12 +169,12 @@ public class SettingFragment extends i implements SelectionListener {
             objectValue.setText(content);
             // Only the number parsed from the display text is stored. y is kept so the dialog can
             // reopen near this entry.
-            SharedPrefs.putStringPref(l(), "object", CalorieUtils.parseNumber(content));
-            SharedPrefs.putIntPref(l(), "objectIndex", y);
+            SharedPrefs.putStringPref(getContext(), "object", CalorieUtils.parseNumber(content));
+            SharedPrefs.putIntPref(getContext(), "objectIndex", y);
         } else if (type.equals(SettingItem.STEP_RAGE.getLabel())) {
             stepRangeValue.setText(content);
-            SharedPrefs.putStringPref(l(), "stepRange", CalorieUtils.parseNumber(content));
-            SharedPrefs.putIntPref(l(), "stepRangeIndex", y);
+            SharedPrefs.putStringPref(getContext(), "stepRange", CalorieUtils.parseNumber(content));
+            SharedPrefs.putIntPref(getContext(), "stepRangeIndex", y);
         }
         return content;
     }
