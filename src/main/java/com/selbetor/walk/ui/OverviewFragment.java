@@ -33,6 +33,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import org.eazegraph.lib.charts.PieChart;
+import org.eazegraph.lib.models.PieModel;
 
 /**
  * 作为系统的 Main Page 展示
@@ -44,7 +45,7 @@ public class OverviewFragment extends Fragment implements SensorEventListener, V
 
     private PieChart pieChart;
     private TextView stepsText, totalText, averageText, distanceText, caloriesText;
-    private org.eazegraph.lib.b.b remainingSlice, doneSlice;
+    private PieModel remainingSlice, doneSlice;
     private boolean showSteps = true;
     private int stepCount;
     private int savedSteps;
@@ -100,11 +101,11 @@ public class OverviewFragment extends Fragment implements SensorEventListener, V
         pieChart = (PieChart) view.findViewById(R.id.graph);
         // The done slice starts at 0. The remaining slice starts at the "object" pref (default
         // 10000) and is recomputed in refreshDisplay.
-        doneSlice = new org.eazegraph.lib.b.b("",0,Color.parseColor("#99CC00"));
-        pieChart.a(doneSlice);
+        doneSlice = new PieModel("",0,Color.parseColor("#99CC00"));
+        pieChart.addPieSlice(doneSlice);
         int steps = SharedPrefs.getIntPref(getContext(),"object",10000);
-        remainingSlice = new org.eazegraph.lib.b.b("",steps,Color.parseColor("#CC0000"));
-        pieChart.a(remainingSlice);
+        remainingSlice = new PieModel("",steps,Color.parseColor("#CC0000"));
+        pieChart.addPieSlice(remainingSlice);
         pieChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +118,7 @@ public class OverviewFragment extends Fragment implements SensorEventListener, V
 
         pieChart.setDrawValueInPie(false);
         pieChart.setUsePieRotation(true);
-        pieChart.a();
+        pieChart.startAnimation();
         distanceText = (TextView) view.findViewById(R.id.todayData);
         caloriesText = (TextView) view.findViewById(R.id.todayKka);
 
@@ -166,19 +167,19 @@ public class OverviewFragment extends Fragment implements SensorEventListener, V
     private void refreshDisplay(){
         // Clamped so a negative offset + count displays as 0.
         int totalSteps = Math.max((sensorOffset + stepCount), 0);
-        doneSlice.a(totalSteps);
+        doneSlice.setValue(totalSteps);
         // Below the goal, the remaining slice shows goal - total and is re-added if removed
         // earlier. Once the goal is reached, only the done slice is drawn.
         if(goalSteps - totalSteps > 0){
             if(pieChart.getData().size() == 1){
-                pieChart.a(remainingSlice);
+                pieChart.addPieSlice(remainingSlice);
             }
-            remainingSlice.a(goalSteps - totalSteps);
+            remainingSlice.setValue(goalSteps - totalSteps);
         }else{
-            pieChart.e();
-            pieChart.a(doneSlice);
+            pieChart.clearChart();
+            pieChart.addPieSlice(doneSlice);
         }
-        pieChart.d();
+        pieChart.update();
         if (showSteps) {
             stepsText.setText(numberFormat.format(totalSteps));
             totalText.setText(numberFormat.format(savedSteps + totalSteps));
