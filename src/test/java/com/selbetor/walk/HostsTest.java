@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.selbetor.walk.widget.Widget;
 import com.selbetor.walk.widget.WidgetConfig;
 import com.selbetor.walk.widget.WidgetUpdateService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +41,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class HostsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * JobIntentService keeps the job scheduler of the first app that enqueued work for the whole
+     * process, and each test has a new app.
+     */
+    @Before
+    public void forgetTheLastAppsJobScheduler() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
 
     /** Today started at a counter of 12000, which now reads 12350. */
     static void stepsToday(Application app) {
@@ -79,8 +95,7 @@ public class HostsTest {
         assertEquals(-12000, db.getSteps(CalorieUtils.getToday()));
         assertEquals(12350, db.getCurrentSteps());
         db.close();
-        assertEquals(WidgetUpdateService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(WidgetUpdateService.class.getName(), Launch.pendingJob(app).getService().getClassName());
         service.destroy();
         assertFalse(sensors(app).hasListener(service.get()));
     }

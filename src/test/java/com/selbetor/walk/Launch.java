@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -20,7 +24,6 @@ import com.google.android.apps.dashclock.api.internal.IExtensionHost;
 import com.selbetor.walk.widget.DashClock;
 import com.selbetor.walk.widget.Widget;
 import com.selbetor.walk.widget.WidgetConfig;
-import com.selbetor.walk.widget.WidgetUpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,13 +112,18 @@ public class Launch {
         return published[0];
     }
 
-    /** Runs the update work that the widget asked WidgetUpdateService for, as the system would. */
+    /** The job that the app gave the job scheduler. */
+    static JobInfo pendingJob(Application app) {
+        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+    }
+
+    /** Runs the update job that the widget asked the job scheduler for, as the system would. */
     static void runWidgetUpdate(Application app) throws Exception {
-        Intent request = shadowOf(app).getNextStartedService();
-        WidgetUpdateService service = Robolectric.buildService(WidgetUpdateService.class, request).create().get();
-        Method work = WidgetUpdateService.class.getDeclaredMethod("a", Intent.class);
+        Class<? extends Service> cls = Class.forName(pendingJob(app).getService().getClassName()).asSubclass(Service.class);
+        Service service = Robolectric.buildService(cls).create().get();
+        Method work = cls.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
-        work.invoke(service, request);
+        work.invoke(service, new Intent());
     }
 
     /** Prints the texts of the visible views, depth first. */

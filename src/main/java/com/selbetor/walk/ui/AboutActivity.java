@@ -1,10 +1,11 @@
 package com.selbetor.walk.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.selbetor.walk.R;
 
-public class AboutActivity extends android.support.v7.app.c_2 {
+public class AboutActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.selbetor.walk.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +12,7 @@ import com.selbetor.walk.util.SharedPrefs;
 /**
  * Body data: the weight in kg that the overview's calories use.
  */
-public class BodyInfoScrollingActivity extends android.support.v7.app.c_2 {
+public class BodyInfoScrollingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

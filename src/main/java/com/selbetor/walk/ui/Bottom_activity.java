@@ -1,6 +1,7 @@
 package com.selbetor.walk.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.selbetor.walk.R;
 /**
  * Main screen: a bottom bar switches between the overview, the settings and the Myself page.
  */
-public class Bottom_activity extends android.support.v7.app.c_2 implements MyselfFragment.OnFragmentInteractionListener {
+public class Bottom_activity extends AppCompatActivity implements MyselfFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * A login screen that offers login via email/password.
  */
-public class LoginActivity extends android.support.v7.app.c_2 implements LoaderManager.LoaderCallbacks {
+public class LoginActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
 
     /**
      * A dummy authentication store containing known user names and passwords.

@@ -1,6 +1,7 @@
 package com.selbetor.walk.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -17,7 +18,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 /**
  * RecordDataActivity
  */
-public class RecordDataActivity extends android.support.v7.app.c_2 {
+public class RecordDataActivity extends AppCompatActivity {
 
     private LineChartView chartView;
 
@@ -80,8 +81,8 @@ public class RecordDataActivity extends android.support.v7.app.c_2 {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.record_data_toolbar);
         toolbar.setTitle(R.string.histroy_title);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /***
          * Back button

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.w;
+import android.support.v4.app.JobIntentService;
 
 import com.selbetor.walk.database.StepDatabase;
 import com.selbetor.walk.util.CalorieUtils;
@@ -12,7 +12,7 @@ import com.selbetor.walk.util.CalorieUtils;
 /**
  * Update the step-widget
  */
-public class WidgetUpdateService extends w {
+public class WidgetUpdateService extends JobIntentService {
 
 
     /**
@@ -22,11 +22,11 @@ public class WidgetUpdateService extends w {
      */
     public static void requestUpdate(Context context) {
         // Every request uses the fixed job id 42, so all updates go to the same job.
-        a(context, WidgetUpdateService.class, 42, new Intent());
+        enqueueWork(context, WidgetUpdateService.class, 42, new Intent());
     }
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         StepDatabase db = StepDatabase.getInstance(this);
         // Same total as the DashClock extension: the current counter plus today's steps, clamped
         // at 0.
