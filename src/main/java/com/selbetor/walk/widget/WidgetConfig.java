@@ -11,7 +11,7 @@ import android.view.View;
 import com.selbetor.walk.R;
 
 import de.j4velin.lib.colorpicker.ColorPreviewButton;
-import de.j4velin.lib.colorpicker.c_2;
+import de.j4velin.lib.colorpicker.ColorPickerDialog;
 
 public class WidgetConfig extends Activity implements View.OnClickListener {
     /**
@@ -24,12 +24,12 @@ public class WidgetConfig extends Activity implements View.OnClickListener {
     public void onClick(final View view) {
         // The dialog starts from the color kept in the view tag, or white when none has been
         // chosen yet.
-        c_2 cd = new c_2(this, findViewById(view.getId()).getTag() != null ? (Integer) findViewById(view.getId()).getTag() : Color.WHITE);
-        cd.a(true);
-        cd.b(true);
-        cd.a(new c_2.a() {
+        ColorPickerDialog cd = new ColorPickerDialog(this, findViewById(view.getId()).getTag() != null ? (Integer) findViewById(view.getId()).getTag() : Color.WHITE);
+        cd.setAlphaSliderVisible(true);
+        cd.setHexValueEnabled(true);
+        cd.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 ((ColorPreviewButton) view).setColor(color);
                 view.setTag(color);
                 // The key prefix depends on which button was pressed. It must match the keys read

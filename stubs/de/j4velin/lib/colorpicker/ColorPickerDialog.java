@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Stand-in for the colour picker library's dialog under its shortened name (not served): the
- * colour is entered in hex, AARRGGBB with the alpha shown, else RRGGBB and opaque, and handed to
- * the listener on OK. An entry that is no colour picks nothing.
+ * Stand-in for the colour picker library's dialog (not served): the colour is entered in hex,
+ * AARRGGBB with the alpha shown, else RRGGBB and opaque, and handed to the listener on OK. An
+ * entry that is no colour picks nothing.
  */
-public class c_2 extends AlertDialog {
+public class ColorPickerDialog extends AlertDialog {
     private final EditText hex;
     private final int initialColor;
     private boolean alphaShown;
-    private a listener;
+    private OnColorChangedListener listener;
 
-    public c_2(Context context, int initialColor) {
+    public ColorPickerDialog(Context context, int initialColor) {
         super(context);
         this.initialColor = initialColor;
         hex = new EditText(context);
@@ -29,7 +29,7 @@ public class c_2 extends AlertDialog {
                 try {
                     int color = Color.parseColor("#" + hex.getText().toString().trim());
                     if (listener != null) {
-                        listener.a(alphaShown ? color : color | 0xFF000000);
+                        listener.onColorChanged(alphaShown ? color : color | 0xFF000000);
                     }
                 } catch (IllegalArgumentException e) {
                     // not a colour: nothing is picked
@@ -38,18 +38,15 @@ public class c_2 extends AlertDialog {
         });
     }
 
-    /** setAlphaSliderVisible */
-    public void a(boolean alphaShown) {
+    public void setAlphaSliderVisible(boolean alphaShown) {
         this.alphaShown = alphaShown;
     }
 
-    /** setHexValueEnabled */
-    public void b(boolean hexEnabled) {
+    public void setHexValueEnabled(boolean hexEnabled) {
         hex.setVisibility(hexEnabled ? View.VISIBLE : View.GONE);
     }
 
-    /** setOnColorChangedListener */
-    public void a(a listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -60,8 +57,7 @@ public class c_2 extends AlertDialog {
         super.show();
     }
 
-    /** OnColorChangedListener */
-    public interface a {
-        void a(int color);
+    public interface OnColorChangedListener {
+        void onColorChanged(int color);
     }
 }
