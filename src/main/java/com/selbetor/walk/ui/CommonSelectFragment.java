@@ -1,5 +1,6 @@
 package com.selbetor.walk.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -160,7 +161,7 @@ public class CommonSelectFragment extends DialogFragment {
         super.onStart();
         Window win = getDialog().getWindow();
         // ARGB with alpha 0 gives a fully transparent window background.
-        win.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics metric = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
         WindowManager.LayoutParams params = win.getAttributes();

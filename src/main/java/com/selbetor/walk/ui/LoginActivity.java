@@ -327,7 +327,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
             authTask = null;
             showProgress(false);
 
-            if ((boolean) success) {
+            if (success) {
                 // A successful login closes this screen.
                 finish();
             } else {

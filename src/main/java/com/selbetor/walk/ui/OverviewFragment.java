@@ -210,12 +210,11 @@ public class OverviewFragment extends Fragment implements SensorEventListener, V
         }
         DecimalFormat df = new DecimalFormat("#.##");
         // Total steps / 1000, shown with up to two decimals, e.g. 12,348 gives 12.35.
-        Number num = totalSteps * 1.0 / 1000;
+        double num = totalSteps * 1.0 / 1000;
         distanceText.setText(df.format(num));
         int weight = CalorieUtils.toInt(SharedPrefs.getStringPref(getContext(), "weight", "50"));
-        // num is boxed from a double expression, so the Double cast holds. Weight comes from the
-        // "weight" pref, default "50".
-        caloriesText.setText(df.format(CalorieUtils.getCalories(weight, (Double) num)));
+        // Weight comes from the "weight" pref, default "50".
+        caloriesText.setText(df.format(CalorieUtils.getCalories(weight, num)));
 
 
     }

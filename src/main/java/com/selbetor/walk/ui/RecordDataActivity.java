@@ -3,6 +3,7 @@ package com.selbetor.walk.ui;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.selbetor.walk.R;
@@ -47,7 +48,7 @@ public class RecordDataActivity extends AppCompatActivity {
                 // With one record, this inserts one zero-step day dated 86400000 ms (one day)
                 // earlier. The goal comes from the "goal" pref, default 10000.
                 for (int i = 0; i < 2 - lastRecords.size(); i++) {
-                    db.insertNewDay(lastRecords.get(0).getDate() - 86400000 *(i + 1), 0, SharedPrefs.getIntPref(this,"goal",10000));
+                    db.insertNewDay(lastRecords.get(0).getDate() - DateUtils.DAY_IN_MILLIS * (i + 1), 0, SharedPrefs.getIntPref(this,"goal",10000));
                 }
             }
 

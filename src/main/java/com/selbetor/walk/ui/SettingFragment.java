@@ -55,7 +55,7 @@ public class SettingFragment extends Fragment implements SelectionListener {
         } else {
             // From API 23 the permission can be requested at runtime; below that it can only have
             // been granted at install, so the user is just told via a toast.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionHelper.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } else {
@@ -104,8 +104,8 @@ public class SettingFragment extends Fragment implements SelectionListener {
                 }
                 // The stored index is the wheel's, one above the position passed on. With the
                 // default 9 that is position 8, which is "10000步".
-                int o = SharedPrefs.getIntPref(getContext(), "objectIndex", 9);
-                CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.OBJECT.getLabel(), o - 1, data, SettingFragment.this);
+                int index = SharedPrefs.getIntPref(getContext(), "objectIndex", 9);
+                CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.OBJECT.getLabel(), index - 1, data, SettingFragment.this);
                 // Shown as a full-screen dialog under the tag "edit". The result comes back
                 // through onDataSelected.
                 fragment.setStyle(0, R.style.Dialog_FullScreen);
@@ -127,8 +127,8 @@ public class SettingFragment extends Fragment implements SelectionListener {
                     data.add(i + " 厘米");
                 }
                 // With the default 66 the preselected position is 65, which is "75 厘米".
-                int o = SharedPrefs.getIntPref(getContext(), "stepRangeIndex", 66);
-                CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.STEP_RAGE.getLabel(), o - 1, data, SettingFragment.this);
+                int index = SharedPrefs.getIntPref(getContext(), "stepRangeIndex", 66);
+                CommonSelectFragment fragment = CommonSelectFragment.newInstance(SettingItem.STEP_RAGE.getLabel(), index - 1, data, SettingFragment.this);
                 fragment.setStyle(0, R.style.Dialog_FullScreen);
                 fragment.show(getFragmentManager(), "edit");
             }
@@ -161,20 +161,20 @@ public class SettingFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public String onDataSelected(String type, String content, int y) {
+    public String onDataSelected(String type, String content, int index) {
         Log.i("dev", "setSelectedData " + content + ",type=" + type);
         // The type is matched against the enum labels, so it must be the same label that was
         // passed to newInstance.
         if (type.equals(SettingItem.OBJECT.getLabel())) {
             objectValue.setText(content);
-            // Only the number parsed from the display text is stored. y is kept so the dialog can
-            // reopen near this entry.
+            // Only the number parsed from the display text is stored. The index is kept so the
+            // dialog can reopen near this entry.
             SharedPrefs.putStringPref(getContext(), "object", CalorieUtils.parseNumber(content));
-            SharedPrefs.putIntPref(getContext(), "objectIndex", y);
+            SharedPrefs.putIntPref(getContext(), "objectIndex", index);
         } else if (type.equals(SettingItem.STEP_RAGE.getLabel())) {
             stepRangeValue.setText(content);
             SharedPrefs.putStringPref(getContext(), "stepRange", CalorieUtils.parseNumber(content));
-            SharedPrefs.putIntPref(getContext(), "stepRangeIndex", y);
+            SharedPrefs.putIntPref(getContext(), "stepRangeIndex", index);
         }
         return content;
     }
