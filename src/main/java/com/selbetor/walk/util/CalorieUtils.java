@@ -24,7 +24,7 @@ public class CalorieUtils {
     }
 
     /** kcal burnt walking km kilometres at weightKg. */
-    public static double getCalories(int weightKg, Double km) {
+    public static double getCalories(int weightKg, double km) {
         return weightKg * km * 1.036;
     }
 }
